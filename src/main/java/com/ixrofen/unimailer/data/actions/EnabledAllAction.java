@@ -1,0 +1,20 @@
+package com.ixrofen.unimailer.data.actions;
+
+import com.ixrofen.unimailer.data.ui.DataPanel;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class EnabledAllAction extends AbstractAction {
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		for ( int i = 0; i < DataPanel.ACCESSOR.getModelCount(); i++ ) {
+			// Flags are changed on the rows directly, so a repaint shows the new state.
+			DataPanel.ACCESSOR.getModelItem( i ).enabled = true;
+		}
+		DataPanel.ACCESSOR.repaint();
+	}
+
+}
