@@ -1,17 +1,17 @@
 package com.ixrofen.unimailer;
 
+import com.ixrofen.framework.ApplicationMain;
 import com.ixrofen.framework.ApplicationModel;
 import com.ixrofen.framework.preferences.Preferences;
 import com.ixrofen.framework.step.ClassInstanceStep;
 import com.ixrofen.framework.step.InterfaceBuilderStep;
-import com.ixrofen.framework.step.LookAndFeelStep;
 import com.ixrofen.framework.step.SplashScreenApplicationStep;
 import com.ixrofen.framework.ui.toolkit.BrowserCaller;
 import com.ixrofen.unimailer.config.ui.ConfigPanel;
 import com.ixrofen.unimailer.main.step.FrameBuildingStep;
+import com.ixrofen.unimailer.main.step.LookAndFeelApplicationStep;
 import com.ixrofen.unimailer.main.step.ModelStep;
 import com.ixrofen.unimailer.main.step.ProjectStep;
-import com.ixrofen.unimailer.main.step.UniMailerLookAndFeel;
 import com.ixrofen.unimailer.model.SMTPConfigModel;
 import com.ixrofen.unimailer.model.TemplateModel;
 import com.ixrofen.unimailer.template.ui.TemplatePanel;
@@ -86,6 +86,10 @@ public class UniMailerApplicationModel extends ApplicationModel {
 	}
 
 
+	public static void main(String[] args) {
+		ApplicationMain.main(args);
+	}
+
 	public static void init() {
 		new UniMailerApplicationModel();
 	}
@@ -107,9 +111,7 @@ public class UniMailerApplicationModel extends ApplicationModel {
     static {
 
 		// Steps are registered once, at class load, in the order written below.
-		addApplicationStep(new LookAndFeelStep(
-			UniMailerLookAndFeel.class.getName())
-		);
+		addApplicationStep(new LookAndFeelApplicationStep());
 
         addApplicationStep(
                 new InterfaceBuilderStep(

@@ -3,7 +3,7 @@ package com.ixrofen.unimailer.main.step;
 import com.ixrofen.framework.ApplicationModel;
 import com.ixrofen.framework.ApplicationStep;
 import com.ixrofen.framework.preferences.Preferences;
-import com.ixrofen.framework.toolkit.Logger;
+import com.ixrofen.framework.log.Logger;
 import com.ixrofen.unimailer.UniMailerApplicationModel;
 import com.jgoodies.looks.plastic.PlasticLookAndFeel;
 
