@@ -1,13 +1,13 @@
 package com.ixrofen.unimailer.main.step;
 
-import com.jgoodies.looks.plastic.PlasticXPLookAndFeel;
+import com.jgoodies.looks.plastic.PlasticLookAndFeel;
 
 import java.awt.Color;
 
 /**
- * UniMailer's own look and feel, on Plastic XP
+ * UniMailer's own look and feel, on Plastic
  */
-public class UniMailerLookAndFeel extends PlasticXPLookAndFeel {
+public class UniMailerLookAndFeel extends PlasticLookAndFeel {
 
 	/**
 	 * Background of the campaign list
