@@ -1,13 +1,13 @@
 package com.ixrofen.unimailer.main.step;
 
-import com.jgoodies.looks.plastic.PlasticLookAndFeel;
-
 import java.awt.Color;
 
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
 /**
- * UniMailer's own look and feel, on Plastic
+ * UniMailer's own look and feel, on Metal
  */
-public class UniMailerLookAndFeel extends PlasticLookAndFeel {
+public class UniMailerLookAndFeel extends MetalLookAndFeel {
 
 	/**
 	 * Background of the campaign list
