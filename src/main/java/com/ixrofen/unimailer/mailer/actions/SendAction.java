@@ -18,9 +18,8 @@ public class SendAction
 				)==JOptionPane.OK_OPTION
 			) {
 			UniMailerFrame.ACCESSOR.selectTab( "Mailing" );
+			// Once the mailing starts, notifyStartMailing disables this action until it ends.
 			MailerPanel.ACCESSOR.start();
-			// Disabled once sending starts, so this action cannot start the run twice.
-			setEnabled( false );
 		}
 	}
 	
