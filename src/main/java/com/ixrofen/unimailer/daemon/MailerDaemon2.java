@@ -135,7 +135,7 @@ public class MailerDaemon2 implements Runnable {
 			// Rows already marked sent are skipped but still counted in cc, so they count toward
 			// the wait interval. With a wait every 10 and 3 rows already sent, the first pause
 			// comes after 7 new sends.
-			for ( int i = 0;i < dataModel.getEmailSize();i++ ) {
+			for ( int i = 0;i < dataModel.getEmailSize() && !stopNow;i++ ) {
 				EMailData data = dataModel.getEmail( i );
 				if ( data.sent ) {
 					cc++;
