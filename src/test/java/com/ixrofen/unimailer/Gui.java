@@ -1,6 +1,11 @@
 package com.ixrofen.unimailer;
 
 import com.ixrofen.framework.application.descriptor.ActionModel;
+import com.ixrofen.unimailer.config.ui.ConfigPanel;
+import com.ixrofen.unimailer.data.ui.DataPanel;
+import com.ixrofen.unimailer.model.ProjectModel;
+import com.ixrofen.unimailer.template.ui.TemplatePanel;
+import com.ixrofen.unimailer.ui.projects.ProjectPanel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,6 +21,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -33,6 +39,54 @@ public class Gui {
 		System.setProperty( "user.home", HOME.getPath() );
 		UniMailerApplicationModel.main( new String[ 0 ] );
 		idle();
+	}
+
+	/**
+	 * Adds a campaign and selects it, as its button would.
+	 */
+	public static File campaign( String name ) throws Exception {
+		start();
+		return edt( () -> {
+			ProjectModel.addProject( name );
+			ProjectPanel.INSTANCE.refresh();
+			ProjectPanel.INSTANCE.selectProject( name );
+			return ProjectPanel.INSTANCE.getCurrentProjectPath();
+		} );
+	}
+
+	/**
+	 * Types a server and a port in the SMTP tab.
+	 */
+	public static void smtp( String server, String port ) throws Exception {
+		edt( () -> {
+			List<JTextField> f = find( ConfigPanel.ACCESSOR, JTextField.class );
+			f.get( 0 ).setText( server );
+			f.get( 1 ).setText( port );
+			return null;
+		} );
+	}
+
+	/**
+	 * Fills the grid with a Name column and one row per address and name, as typed.
+	 */
+	public static void recipients( String... emailsAndNames ) throws Exception {
+		edt( () -> {
+			DataPanel.ACCESSOR.setDataNames( new String[] { "Email", "Use", "Name" } );
+			for ( int i = 0; i < emailsAndNames.length; i += 2 ) {
+				DataPanel.ACCESSOR.getModel().setValueAt( emailsAndNames[ i ], i / 2, 0 );
+				DataPanel.ACCESSOR.getModel().setValueAt( emailsAndNames[ i + 1 ], i / 2, 2 );
+			}
+			return null;
+		} );
+	}
+
+	public static void message( String from, String header, String body ) throws Exception {
+		edt( () -> {
+			TemplatePanel.ACCESSOR.setFrom( from );
+			TemplatePanel.ACCESSOR.setHeader( header );
+			TemplatePanel.ACCESSOR.setMessage( body );
+			return null;
+		} );
 	}
 
 	public static <T> T edt( Callable<T> c ) throws Exception {
@@ -90,7 +144,7 @@ public class Gui {
 		String message = String.valueOf( p.getMessage() );
 		if ( input != null )
 			edt( () -> {
-				find( d, javax.swing.JTextField.class ).get( 0 ).setText( input );
+				find( d, JTextField.class ).get( 0 ).setText( input );
 				return null;
 			} );
 		click( d, button );

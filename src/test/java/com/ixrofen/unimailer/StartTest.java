@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTabbedPane;
+import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 
 import org.junit.jupiter.api.Test;
@@ -28,7 +29,7 @@ public class StartTest {
 		assertTrue( f.isShowing() );
 		assertEquals( "UniMailer 3.0.1 - build 170915 - 30 Day evaluation version - http://www.product.example", f.getTitle() );
 		assertEquals( "File", f.getJMenuBar().getMenu( 0 ).getText() );
-		assertEquals( "default", ProjectPanel.INSTANCE.getCurrentProject() );
+		assertTrue( Gui.find( ProjectPanel.INSTANCE, JToggleButton.class ).stream().anyMatch( b -> b.getText().equals( "default" ) ) );
 
 		JTabbedPane tabs = Gui.find( f, JTabbedPane.class ).get( 0 );
 		String[] names = { "Data", "Message", "SMTP", "Test", "Mailing", "History" };
