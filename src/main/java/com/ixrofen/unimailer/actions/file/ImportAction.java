@@ -108,6 +108,7 @@ public class ImportAction extends AbstractAction {
 		// A blank entry always follows the imported rows; the spreadsheet writers stop at
 		// getRowCount()-1 and leave that last row out.
 		co.addModelItem( new EMailData() );
+		co.updateTable();
 
 	}
 }
