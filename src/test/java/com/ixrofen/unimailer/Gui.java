@@ -148,7 +148,6 @@ public class Gui {
 				return null;
 			} );
 		click( d, button );
-		idle();
 		return message;
 	}
 
@@ -165,6 +164,7 @@ public class Gui {
 				}
 			throw new AssertionError( "No button " + text );
 		} );
+		idle();
 	}
 
 	/**

@@ -17,9 +17,15 @@ import com.ixrofen.unimailer.config.ui.ConfigPanel;
 import com.ixrofen.unimailer.ui.UniMailerFrame;
 import com.ixrofen.unimailer.ui.projects.ProjectPanel;
 
+import com.ixrofen.unimailer.template.ui.AttachPanel;
+import com.ixrofen.unimailer.template.ui.TemplatePanel;
+
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -201,6 +207,47 @@ public class MailingTest {
 		assertEquals( "Mailing interrupted", Gui.answer( "OK" ) );
 		assertTrue( MailerPanel.ACCESSOR.getEmail( 0 ).sent );
 		assertFalse( MailerPanel.ACCESSOR.getEmail( 1 ).sent );
+	}
+
+	/**
+	 * Attachments go with each mail, and an HTML body's images are embedded from the resource
+	 * location.
+	 */
+	@Test
+	public void attachmentsAndImagesGoWithEachMail() throws Exception {
+		Gui.campaign( "rich" );
+		File dir = Files.createTempDirectory( "rich" ).toFile();
+		Files.write( new File( dir, "pic.png" ).toPath(), Files.readAllBytes( new File( "src/main/resources/images/help.png" ).toPath() ) );
+		Files.write( new File( dir, "terms.txt" ).toPath(), "Terms".getBytes() );
+		Gui.smtp( "127.0.0.1", port() );
+		Gui.recipients( "ann@example.org", "Ann" );
+		Gui.message( "me@example.org", "News", "<html><body><img src=\"pic.png\">Hi ${Name}</body></html>" );
+		Gui.edt( () -> {
+			TemplatePanel.ACCESSOR.setMessagePath( dir.getPath() );
+			( (DefaultListModel)AttachPanel.ACCESSOR.getList().getModel() ).addElement( new File( dir, "terms.txt" ) );
+			return null;
+		} );
+		Gui.action( "startMailer" );
+		Gui.answer( "Yes" );
+		assertEquals( "Mailing terminated", Gui.answer( "OK" ) );
+		String raw = GreenMailUtil.getWholeMessage( server.getReceivedMessages()[ 0 ] );
+		assertTrue( raw.contains( "filename=terms.txt" ), raw );
+		assertTrue( raw.contains( "Content-Type: image/png" ) && raw.contains( "src=\"cid:" ), raw );
+	}
+
+	@Test
+	public void historyKeepsItsHundredNewestLines() throws Exception {
+		Gui.campaign( "history" );
+		Gui.edt( () -> {
+			for ( int i = 0; i < 130; i++ )
+				HistoryPanel.addInfo( "Operation " + i );
+			ProjectPanel.INSTANCE.selectProject( "default" );
+			return null;
+		} );
+		List<String> lines = Files.readAllLines( new File( Gui.HOME, "unimailer/" + HistoryPanel.HISTORY_DAT ).toPath() );
+		assertEquals( 100, lines.size() );
+		assertTrue( lines.get( 0 ).endsWith( ";history;Operation 129" ), lines.get( 0 ) );
+		assertEquals( "Operation 129", HistoryPanel.INSTANCE.getModel().getValueAt( 0, 2 ) );
 	}
 
 }
