@@ -121,13 +121,14 @@ public class Gui {
 	}
 
 	/**
-	 * @return the dialog that shows next, within ten seconds
+	 * @return the newest modal dialog on screen, waiting ten seconds for one
 	 */
 	public static JDialog dialog() throws Exception {
 		for ( int i = 0; i < 200; i++ ) {
-			for ( Window w : Window.getWindows() )
-				if ( w instanceof JDialog && w.isShowing() && ( (JDialog)w ).isModal() )
-					return (JDialog)w;
+			Window[] all = Window.getWindows();
+			for ( int j = all.length - 1; j >= 0; j-- )
+				if ( all[ j ] instanceof JDialog && all[ j ].isShowing() && ( (JDialog)all[ j ] ).isModal() )
+					return (JDialog)all[ j ];
 			Thread.sleep( 50 );
 		}
 		throw new AssertionError( "No dialog shown" );
@@ -138,8 +139,21 @@ public class Gui {
 	 *
 	 * @return the message that it showed
 	 */
+	/**
+	 * @return the newest modal dialog that holds a component of that type, waiting for one
+	 */
+	public static JDialog dialogWith( Class<?> type ) throws Exception {
+		for ( int i = 0; i < 200; i++ ) {
+			JDialog d = dialog();
+			if ( !find( d, type ).isEmpty() )
+				return d;
+			Thread.sleep( 50 );
+		}
+		throw new AssertionError( "No dialog with a " + type.getSimpleName() );
+	}
+
 	public static String answer( String button, String input ) throws Exception {
-		JDialog d = dialog();
+		JDialog d = dialogWith( JOptionPane.class );
 		JOptionPane p = find( d, JOptionPane.class ).get( 0 );
 		String message = String.valueOf( p.getMessage() );
 		if ( input != null )
@@ -171,7 +185,7 @@ public class Gui {
 	 * Chooses a file in the file chooser that shows next, or cancels it for null.
 	 */
 	public static JFileChooser choose( File f ) throws Exception {
-		JFileChooser fc = find( dialog(), JFileChooser.class ).get( 0 );
+		JFileChooser fc = find( dialogWith( JFileChooser.class ), JFileChooser.class ).get( 0 );
 		edt( () -> {
 			if ( f == null ) {
 				fc.cancelSelection();

@@ -140,7 +140,7 @@ public class TemplateTest {
 	}
 
 	static void chooseWithEncoding( File f, String encoding ) throws Exception {
-		DocumentFileChooser fc = Gui.find( Gui.dialog(), DocumentFileChooser.class ).get( 0 );
+		DocumentFileChooser fc = Gui.find( Gui.dialogWith( DocumentFileChooser.class ), DocumentFileChooser.class ).get( 0 );
 		Gui.edt( () -> { Gui.find( fc.getAccessory(), JComboBox.class ).get( 0 ).setSelectedItem( encoding ); return null; } );
 		Gui.choose( f );
 	}
@@ -173,7 +173,7 @@ public class TemplateTest {
 		a.createNewFile();
 		b.createNewFile();
 		Gui.action( "addFile" );
-		javax.swing.JFileChooser fc = Gui.find( Gui.dialog(), javax.swing.JFileChooser.class ).get( 0 );
+		javax.swing.JFileChooser fc = Gui.find( Gui.dialogWith( javax.swing.JFileChooser.class ), javax.swing.JFileChooser.class ).get( 0 );
 		Gui.edt( () -> {
 			fc.setSelectedFiles( new File[] { a, b } );
 			fc.approveSelection();
