@@ -5,6 +5,7 @@ import com.ixrofen.unimailer.model.IActionPanel;
 import com.ixrofen.unimailer.model.SMTPConfigModel;
 import com.ixrofen.unimailer.model.TitleListener;
 
+import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -66,7 +67,7 @@ public class ConfigPanel extends JPanel implements IActionPanel {
 		addRow( 6, "", cbWait );
 		addRow( 7, "Minutes of pause :", tfWaitMn );
 		addRow( 8, "Pause every N mails :", tfWaitEvery );
-		JPanel security = new JPanel();
+		JPanel security = new JPanel( new FlowLayout( FlowLayout.LEFT, 0, 0 ) );
 		ButtonGroup bg = new ButtonGroup();
 		for ( int i = 0; i < rbSecurity.length; i++ )
 			bg.add( (JRadioButton)security.add( rbSecurity[ i ] ) );
