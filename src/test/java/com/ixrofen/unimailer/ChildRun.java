@@ -1,6 +1,8 @@
 package com.ixrofen.unimailer;
 
+import com.ixrofen.framework.ApplicationModel;
 import com.ixrofen.framework.application.descriptor.ActionModel;
+import com.ixrofen.unimailer.template.ui.TemplatePanel;
 import com.ixrofen.unimailer.ui.UniMailerFrame;
 import com.ixrofen.unimailer.ui.projects.ProjectPanel;
 
@@ -14,8 +16,8 @@ import javax.swing.JDialog;
 
 /**
  * Runs the program in a JVM of its own, for the jobs that end it: "quit" quits with No, then by
- * closing the window with Yes; "print" prints the restored campaign and bounds; "expired" answers
- * the dialog that the start shows.
+ * closing the window with Yes; "print" prints the restored campaign, bounds and Undo; "expired"
+ * answers the dialog that the start shows.
  */
 public class ChildRun {
 
@@ -47,10 +49,12 @@ public class ChildRun {
 		Gui.idle();
 		if ( "print".equals( args[ 0 ] ) ) {
 			System.out.println( ProjectPanel.INSTANCE.getCurrentProject() + " " + UniMailerFrame.ACCESSOR.getBounds() );
+			System.out.println( "undo " + ApplicationModel.INTERFACE_BUILDER.getActionById( "undo" ).isEnabled() );
 			System.exit( 0 );
 		}
 		Gui.edt( () -> {
 			ProjectPanel.INSTANCE.selectProject( "spring" );
+			TemplatePanel.ACCESSOR.setMessage( "Hello" );
 			UniMailerFrame.ACCESSOR.setBounds( 40, 30, 700, 500 );
 			return null;
 		} );

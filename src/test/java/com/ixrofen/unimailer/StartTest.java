@@ -59,6 +59,7 @@ public class StartTest {
 		assertTrue( out.containsAll( Arrays.asList( "Really quit UniMail ?", "open after No", "Really quit UniMail ?" ) ), out.toString() );
 		out = ChildRun.run( home, "print" );
 		assertTrue( out.contains( "spring java.awt.Rectangle[x=40,y=30,width=700,height=500]" ), out.toString() );
+		assertTrue( out.contains( "undo false" ), out.toString() );
 	}
 
 }

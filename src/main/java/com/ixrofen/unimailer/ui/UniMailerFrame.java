@@ -116,10 +116,9 @@ public class UniMailerFrame extends JFrame
 		
 		if ( restoredLastProjectName != null ) {
 			projectPanel.refresh();
+			// The button's click selects the project in ProjectModel.
 			if ( !projectPanel.selectProject( restoredLastProjectName ) ) {
 				restoredLastProjectName = null;
-			} else {
-				ProjectModel.selectProject( restoredLastProjectName );
 			}
 		}	
 		
