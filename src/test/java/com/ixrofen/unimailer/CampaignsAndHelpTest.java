@@ -53,6 +53,12 @@ public class CampaignsAndHelpTest {
 		Gui.action( "addProject" );
 		Gui.answer( "OK", "autumn" );
 		assertTrue( campaigns().contains( "autumn" ) );
+		// Entries with a dot are no campaigns, and shift no campaign's folder
+		for ( int i = 0; i < 10; i++ )
+			new File( ProjectModel.getProjectPath(), i + ".txt" ).createNewFile();
+		Gui.edt( () -> { ProjectPanel.INSTANCE.refresh(); return null; } );
+		for ( JToggleButton b : Gui.find( ProjectPanel.INSTANCE, JToggleButton.class ) )
+			assertEquals( b.getText(), new File( b.getActionCommand() ).getName() );
 		Gui.action( "addProject" );
 		Gui.answer( "OK", "autumn" );
 		assertEquals( "Can't add this campaign : autumn, choose another name", Gui.answer( "OK" ) );

@@ -70,13 +70,13 @@ public class ProjectModel {
 	 * @return a directory
 	 */
 	public static File getProjectPath( int index ) {		
-		// The index here counts every entry, dotted names included. An index past the listing
-		// throws ArrayIndexOutOfBoundsException.
+		// Like getProjectName, the index counts only names without a dot. Returns null when the
+		// index is out of range.
 		File f = getProjectPath();
-		String test[] = f.list();
-		if ( test == null || test.length == 0 )
+		String name = getProjectName( index );
+		if ( name == null )
 			return null;						
-		return new File( f, test[ index ] );
+		return new File( f, name );
 	}
 
 	static ArrayList listeners = null;
