@@ -53,7 +53,8 @@ public class Manager {
 	}
 
 	/**
-	 * The first call writes the first run's time; an unreadable record leaves no day.
+	 * The first call writes the first run's time; an unreadable record, or one later than now,
+	 * leaves no day.
 	 *
 	 * @return the days left of the evaluation, at most 30
 	 */
@@ -64,6 +65,8 @@ public class Manager {
 			if ( !f.exists() )
 				Files.write( f.toPath(), Long.toString( now ).getBytes( "UTF-8" ) );
 			long first = Long.parseLong( new String( Files.readAllBytes( f.toPath() ), "UTF-8" ).trim() );
+			if ( first > now )
+				return 0;
 			return (int)Math.min( EVALUATION_DAYS, EVALUATION_DAYS - ( now - first ) / DAY );
 		} catch ( Exception e ) {
 			return 0;

@@ -140,8 +140,8 @@ public class CampaignsAndHelpTest {
 	}
 
 	/**
-	 * The evaluation ends 30 days after the first run: the start shows the register dialog, then
-	 * the program ends.
+	 * The evaluation ends 30 days after the first run, or at once for a first run dated later than
+	 * now: the start shows the register dialog, then the program ends.
 	 */
 	@Test
 	public void anExpiredEvaluationShowsTheRegisterDialogThenEnds() throws Exception {
@@ -150,6 +150,9 @@ public class CampaignsAndHelpTest {
 		List<String> out = ChildRun.run( home, "expired" );
 		assertTrue( out.contains( "dialog Register" ) && out.contains( "exit 0" ), out.toString() );
 		assertFalse( out.stream().anyMatch( l -> l.startsWith( "Add Data" ) ), out.toString() );
+		// A first run dated later than now lengthens nothing
+		Files.write( new File( home, ".sysun9" ).toPath(), ( "" + ( System.currentTimeMillis() + 31L * 24 * 3600 * 1000 ) ).getBytes() );
+		assertTrue( ChildRun.run( home, "expired" ).contains( "dialog Register" ) );
 	}
 
 	@Test
