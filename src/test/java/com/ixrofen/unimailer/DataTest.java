@@ -216,10 +216,11 @@ public class DataTest {
 		Gui.idle();
 		assertEquals( Boolean.TRUE, grid().getValueAt( 0, 1 ) );
 
-		select( 0, 2 );
+		select( 0, 6 );
 		fill( "Name", "Someone", false );
 		assertEquals( "Ann", grid().getValueAt( 0, 2 ) );
 		assertEquals( "Someone", grid().getValueAt( 2, 2 ) );
+		assertEquals( "Someone", grid().getValueAt( 6, 2 ) );
 		fill( "Name", "All", true );
 		assertEquals( "All", grid().getValueAt( 0, 2 ) );
 		Gui.edt( () -> { table().clearSelection(); return null; } );

@@ -276,9 +276,10 @@ public class DataPanel extends JPanel implements IActionPanel, KeyListener, Acti
         }
         int[] rows = table.getSelectedRows();
         for ( int i = 0; i < rows.length; i++ ) {
-            // Only empty cells of the selected rows are filled, unless fillAll overwrites every
-            // selected cell.
-            if ( "".equals( table.getModel().getValueAt( rows[i] , ncol ) ) || fillAll ) {
+            // Only empty cells (null or "") of the selected rows are filled, unless fillAll
+            // overwrites every selected cell.
+            Object cell = table.getModel().getValueAt( rows[i] , ncol );
+            if ( cell == null || "".equals( cell ) || fillAll ) {
                 table.getModel().setValueAt( value, rows[i], ncol );
             }
         }
