@@ -15,6 +15,7 @@ import com.ixrofen.unimailer.ui.projects.ProjectPanel;
 
 import java.awt.Component;
 import java.io.File;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -141,7 +142,10 @@ public class TemplateTest {
 
 	static void chooseWithEncoding( File f, String encoding ) throws Exception {
 		DocumentFileChooser fc = Gui.find( Gui.dialogWith( DocumentFileChooser.class ), DocumentFileChooser.class ).get( 0 );
-		Gui.edt( () -> { Gui.find( fc.getAccessory(), JComboBox.class ).get( 0 ).setSelectedItem( encoding ); return null; } );
+		JComboBox encodings = Gui.find( fc.getAccessory(), JComboBox.class ).get( 0 );
+		for ( int i = 1; i < encodings.getItemCount(); i++ )
+			assertTrue( Charset.forName( (String)encodings.getItemAt( i ) ).canEncode(), (String)encodings.getItemAt( i ) );
+		Gui.edt( () -> { encodings.setSelectedItem( encoding ); return null; } );
 		Gui.choose( f );
 	}
 

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 
 /**
  * A file chooser with the encoding of the document: "DEFAULT" for the platform's one, then every
- * charset name
+ * charset that can write
  */
 public class DocumentFileChooser extends JFileChooser {
 
@@ -18,8 +18,9 @@ public class DocumentFileChooser extends JFileChooser {
 
 	public DocumentFileChooser() {
 		cbEncoding.addItem( "DEFAULT" );
-		for ( String name : Charset.availableCharsets().keySet() )
-			cbEncoding.addItem( name );
+		for ( Charset charset : Charset.availableCharsets().values() )
+			if ( charset.canEncode() )
+				cbEncoding.addItem( charset.name() );
 		JPanel p = new JPanel( new BorderLayout() );
 		p.add( new JLabel( "Encoding" ), BorderLayout.NORTH );
 		p.add( cbEncoding, BorderLayout.SOUTH );
