@@ -4,17 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.ixrofen.unimailer.config.ui.ConfigPanel;
 import com.ixrofen.unimailer.daemon.MailerDaemon2;
+import com.ixrofen.unimailer.mailer.ui.MailerPanel;
 import com.ixrofen.unimailer.test.ui.TestPanel;
 import com.ixrofen.unimailer.ui.projects.ProjectPanel;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -62,17 +67,22 @@ public class SmtpAndTestTest {
 	}
 
 	/**
-	 * Send beside a tester mails the message to that address; an error shows its reason. The
-	 * addresses and dates are saved with the campaign.
+	 * Send beside a tester mails the message to that address, data fields empty, and leaves the
+	 * Mailing tab as it was; an error shows its reason. The addresses and 24-hour dates are saved
+	 * with the campaign.
 	 */
 	@Test
 	public void testTabSendsToATesterAndSavesTheTesters() throws Exception {
 		GreenMail server = new GreenMail( ServerSetupTest.SMTP.dynamicPort() );
 		server.start();
+		TimeZone zone = TimeZone.getDefault();
+		// A zone where it is 13 o'clock now
+		TimeZone.setDefault( TimeZone.getTimeZone( "GMT+" + ( 37 - LocalTime.now( ZoneOffset.UTC ).getHour() ) % 24 ) );
 		try {
 			File folder = Gui.campaign( "testers" );
 			Gui.smtp( "127.0.0.1", "" + server.getSmtp().getPort() );
-			Gui.message( "me@example.org", "Try", "A test" );
+			Gui.recipients( "first@example.org", "Ann" );
+			Gui.message( "me@example.org", "Try", "A test for ${Name}" );
 			TestPanel panel = (TestPanel)Gui.find( com.ixrofen.unimailer.ui.UniMailerFrame.ACCESSOR, TestPanel.class ).get( 0 );
 			List<JTextField> testers = Gui.find( panel, JTextField.class );
 			testers.sort( Comparator.comparing( JTextField::getY ) );
@@ -87,12 +97,14 @@ public class SmtpAndTestTest {
 			Gui.later( () -> send.get( 0 ).doClick() );
 			assertEquals( "Test has been sent", Gui.answer( "OK" ) );
 			assertEquals( "tess@example.org", server.getReceivedMessages()[ 0 ].getAllRecipients()[ 0 ].toString() );
+			assertTrue( GreenMailUtil.getBody( server.getReceivedMessages()[ 0 ] ).startsWith( "A test for \r\n" ) );
 			JTextArea result = Gui.find( panel, JTextArea.class ).get( 0 );
 			assertEquals( "Ok", result.getText() );
 
 			Gui.later( () -> send.get( 1 ).doClick() );
 			assertEquals( "Can't send your mail", Gui.answer( "OK" ) );
 			assertTrue( result.getText().startsWith( "Can't send your mail : Error with the email [not an address]" ), result.getText() );
+			assertTrue( !MailerPanel.ACCESSOR.getEmail( 0 ).sent && MailerPanel.ACCESSOR.getEmail( 0 ).errorSentMessage == null );
 
 			MailerDaemon2.getInstance().testConfiguration( "me@example.org", "cfg@example.org", "Config", "Plain" );
 			assertEquals( "Config", server.getReceivedMessages()[ 1 ].getSubject() );
@@ -101,7 +113,9 @@ public class SmtpAndTestTest {
 			List<String> saved = Files.readAllLines( new File( folder, TestPanel.TEST_DAT ).toPath() );
 			assertEquals( Arrays.asList( "tess@example.org", "not an address", "" ), saved.subList( 0, 3 ) );
 			assertTrue( saved.get( 3 ).matches( "\\d\\d/\\d\\d - \\d\\d:\\d\\d:\\d\\d" ) && saved.get( 4 ).equals( "..." ), saved.toString() );
+			assertTrue( saved.get( 3 ).contains( " - 13:" ), saved.toString() );
 		} finally {
+			TimeZone.setDefault( zone );
 			server.stop();
 		}
 	}

@@ -3,6 +3,7 @@ package com.ixrofen.unimailer.daemon;
 import com.ixrofen.p3.Manager;
 import com.ixrofen.unimailer.UniMailerApplicationModel;
 import com.ixrofen.unimailer.config.ui.SecureConnection;
+import com.ixrofen.unimailer.mailer.actions.MailCheckAction;
 import com.ixrofen.unimailer.mailer.ui.EmailModel;
 import com.ixrofen.unimailer.model.EMailData;
 import com.ixrofen.unimailer.model.SMTPConfigModel;
@@ -246,7 +247,14 @@ public class MailerDaemon2 implements Runnable {
 		// On success errorSentMessage holds "ok" or a delivery error text, because send returns
 		// true even when delivery fails.
 		EMailData data = new EMailData( mail, true );		
-		if ( send( data ) == false ) {
+		// A tester has only an address: the other data fields are empty, as in the mail check
+		data.getData().putAll( MailCheckAction.getHashtableForTemplate( data ) );
+		// A test is no row of the mailing, so the mailing's listener is not told of it
+		MailerDaemonListenener mailingListener = listener;
+		listener = null;
+		boolean sent = send( data );
+		listener = mailingListener;
+		if ( sent == false ) {
 			return "Can't send your mail : " + data.errorSentMessage;
 		} else {
 			return data.errorSentMessage;

@@ -203,9 +203,7 @@ public class TestPanel extends JPanel implements IActionPanel, ActionListener {
                 UniMailerFactory.buildAndShowInformationDialog( "Test has been sent" );
                 txtFeedback.setText( "Ok" );
 
-                // The hour uses a 12-hour clock with no AM/PM marker, so a send at 14:05:09 shows
-                // "02:05:09", the same as one at 02:05:09.
-                String dateToWrite = new SimpleDateFormat( "MM/dd - hh:mm:ss" ).format( new Date() );
+                String dateToWrite = new SimpleDateFormat( "MM/dd - HH:mm:ss" ).format( new Date() );
                 if (actionEvent.getSource() == btTester1)
                     lblTester1Date.setText( dateToWrite );
                 else
