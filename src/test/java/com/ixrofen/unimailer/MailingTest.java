@@ -3,6 +3,7 @@ package com.ixrofen.unimailer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -14,6 +15,7 @@ import com.ixrofen.unimailer.mailer.ui.MailerPanel;
 import com.ixrofen.unimailer.mailer.ui.SendView;
 
 import com.ixrofen.unimailer.config.ui.ConfigPanel;
+import com.ixrofen.unimailer.data.ui.DataPanel;
 import com.ixrofen.unimailer.ui.UniMailerFrame;
 import com.ixrofen.unimailer.ui.projects.ProjectPanel;
 
@@ -30,6 +32,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
+import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -69,7 +72,9 @@ public class MailingTest {
 	public void sendMailsEachRowWithItsFieldsThenLogsTheEnd() throws Exception {
 		Gui.campaign( "mailing" );
 		Gui.smtp( "127.0.0.1", port() );
-		Gui.recipients( "ann@example.org", "Ann", "bob@example.org", "Bob" );
+		Gui.recipients( "ann@example.org", "Ann", "bob@example.org", "Bob", "unused@example.org", "Una" );
+		// Use unticked: the row takes no part
+		Gui.edt( () -> { DataPanel.ACCESSOR.getModel().setValueAt( Boolean.FALSE, 2, 1 ); return null; } );
 		Gui.message( "me@example.org", "Hello ${Name}", "Dear ${Name}" );
 
 		Gui.action( "startMailer" );
@@ -84,6 +89,7 @@ public class MailingTest {
 		assertTrue( body.startsWith( "Dear Bob" ) && body.contains( "evaluation version of Unimailer" ), body );
 
 		assertEquals( Boolean.TRUE, MailerPanel.ACCESSOR.getEmail( 1 ).sent );
+		assertFalse( MailerPanel.ACCESSOR.getEmail( 2 ).sent );
 		assertEquals( "Mailing terminated with 2 message(s) and 0 error(s)", HistoryPanel.INSTANCE.getModel().getValueAt( 0, 2 ) );
 		String preview = Gui.find( SendView.ACCESSOR, JEditorPane.class ).get( 0 ).getText();
 		assertTrue( preview.contains( "Dear Bob" ), preview );
@@ -103,7 +109,7 @@ public class MailingTest {
 
 	/**
 	 * A start refused for an empty server leaves Send enabled; a server that does not answer fills
-	 * the error column of each row.
+	 * the error column of each row, on the port typed with SSL too; a new run clears the column.
 	 */
 	@Test
 	public void refusedStartThenFailuresFillTheErrorColumn() throws Exception {
@@ -114,11 +120,13 @@ public class MailingTest {
 		Gui.answer( "Yes" );
 		assertEquals( "Invalid SMTP configuration, please check it", Gui.answer( "OK" ) );
 
-		Gui.smtp( "127.0.0.1", closedPort() );
+		String closed = closedPort();
+		Gui.smtp( "127.0.0.1", closed );
+		Gui.edt( () -> { Gui.find( ConfigPanel.ACCESSOR, JRadioButton.class ).get( 1 ).setSelected( true ); return null; } );
 		Gui.action( "startMailer" );
 		Gui.answer( "Yes" );
 		assertEquals( "Mailing terminated", Gui.answer( "OK" ) );
-		assertNotNull( MailerPanel.ACCESSOR.getEmail( 0 ).errorSentMessage );
+		assertTrue( MailerPanel.ACCESSOR.getEmail( 0 ).errorSentMessage.endsWith( "127.0.0.1:" + closed ), MailerPanel.ACCESSOR.getEmail( 0 ).errorSentMessage );
 		assertFalse( MailerPanel.ACCESSOR.getEmail( 1 ).sent );
 		assertEquals( "Mailing terminated with 0 message(s) and 2 error(s)", HistoryPanel.INSTANCE.getModel().getValueAt( 0, 2 ) );
 		assertTrue( tabTitle( 4 ).endsWith( "0 sent  / 2 errors" ), tabTitle( 4 ) );
@@ -127,6 +135,12 @@ public class MailingTest {
 		Gui.edt( () -> ProjectPanel.INSTANCE.selectProject( "default" ) );
 		Gui.edt( () -> ProjectPanel.INSTANCE.selectProject( "failing" ) );
 		assertNotNull( MailerPanel.ACCESSOR.getEmail( 1 ).errorSentMessage );
+
+		Gui.edt( () -> { DataPanel.ACCESSOR.getModel().setValueAt( Boolean.FALSE, 1, 1 ); return null; } );
+		Gui.action( "startMailer" );
+		Gui.answer( "Yes" );
+		assertEquals( "Mailing terminated", Gui.answer( "OK" ) );
+		assertNull( MailerPanel.ACCESSOR.getEmail( 1 ).errorSentMessage );
 	}
 
 	/**
@@ -233,6 +247,7 @@ public class MailingTest {
 		String raw = GreenMailUtil.getWholeMessage( server.getReceivedMessages()[ 0 ] );
 		assertTrue( raw.contains( "filename=terms.txt" ), raw );
 		assertTrue( raw.contains( "Content-Type: image/png" ) && raw.contains( "src=\"cid:" ), raw );
+		assertFalse( raw.contains( "<pre>" ), raw );
 	}
 
 	@Test

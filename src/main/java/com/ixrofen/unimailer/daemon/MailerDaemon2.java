@@ -133,12 +133,12 @@ public class MailerDaemon2 implements Runnable {
 	public void run() {
 		try {
 			int cc = 0;
-			// Rows already marked sent are skipped but still counted in cc, so they count toward
-			// the wait interval. With a wait every 10 and 3 rows already sent, the first pause
-			// comes after 7 new sends.
+			// Rows already marked sent, or whose Use box is unticked, are skipped but still counted
+			// in cc, so they count toward the wait interval. With a wait every 10 and 3 rows
+			// already sent, the first pause comes after 7 new sends.
 			for ( int i = 0;i < dataModel.getEmailSize() && !stopNow;i++ ) {
 				EMailData data = dataModel.getEmail( i );
-				if ( data.sent ) {
+				if ( data.sent || !data.enabled ) {
 					cc++;
 					continue;
 				}
@@ -277,6 +277,7 @@ public class MailerDaemon2 implements Runnable {
 		// without requiring it; TLS requires STARTTLS.
 		if ( smtp.getConnectionType() == SecureConnection.SSL ) {
 			email.setSSLOnConnect( true );
+			email.setSslSmtpPort( String.valueOf( smtp.getSmtpPort() ) );
 			email.setSSLCheckServerIdentity( true );
 			email.setStartTLSEnabled( true );
 		}
@@ -381,7 +382,10 @@ public class MailerDaemon2 implements Runnable {
 				// Kept on the row so the listener can show the sent text; cleared in finally once
 				// sending is over.
 				mail.fullMessage = t.getMessage();
-				email.setMsg( mail.fullMessage );
+				if ( email instanceof HtmlEmail )
+					( ( HtmlEmail )email ).setHtmlMsg( mail.fullMessage );
+				else
+					email.setMsg( mail.fullMessage );
 			} catch ( EmailException ee ) {
 				errorMessage = "Error with the message : " + ee.getMessage();
 				return false;

@@ -80,6 +80,7 @@ public class MailerPanel extends JPanel implements IActionPanel, ListSelectionLi
     	// The listener is registered before the daemon starts so that its first notifications are
     	// not lost. A start failure only shows its message in a dialog.
     	MailerDaemon2.getInstance().setMailerDaemonListener(this);
+    	prepareMailing();
 		try {
 			MailerDaemon2.getInstance().start(this);
 		} catch(Exception e) {
