@@ -67,7 +67,7 @@ public class Manager {
 			long first = Long.parseLong( new String( Files.readAllBytes( f.toPath() ), "UTF-8" ).trim() );
 			if ( first > now )
 				return 0;
-			return (int)Math.min( EVALUATION_DAYS, EVALUATION_DAYS - ( now - first ) / DAY );
+			return (int)( EVALUATION_DAYS - ( now - first ) / DAY );
 		} catch ( Exception e ) {
 			return 0;
 		}
