@@ -125,12 +125,12 @@ public class DataTest {
 	@Test
 	public void dataListsAreExportedAndImportedBack() throws Exception {
 		Gui.campaign( "lists" );
-		Gui.recipients( "ann@example.org", "Ann", "bob@example.org", "" );
+		Gui.recipients( "ann@example.org", "Ann", "bob@example.org", "", "cid@example.org", "Cid;Lee" );
 		type( Boolean.FALSE, 1, 1 );
 		File dl = new File( Files.createTempDirectory( "dl" ).toFile(), "list" );
 		Gui.action( "dataExport" );
 		Gui.choose( dl );
-		assertEquals( Arrays.asList( "Email;Use;Name", "ann@example.org;true;Ann", "bob@example.org;false; " ),
+		assertEquals( Arrays.asList( "Email;Use;Name", "ann@example.org;true;Ann", "bob@example.org;false; ", "cid@example.org;true;Cid%3BLee" ),
 			Files.readAllLines( new File( dl.getPath() + ".dl" ).toPath() ) );
 
 		Gui.campaign( "lists back" );
@@ -141,6 +141,7 @@ public class DataTest {
 		assertEquals( "Ann", grid().getValueAt( 0, 2 ) );
 		assertEquals( Boolean.FALSE, grid().getValueAt( 1, 1 ) );
 		assertEquals( "", grid().getValueAt( 1, 2 ) );
+		assertEquals( "Cid;Lee", grid().getValueAt( 2, 2 ) );
 
 		File noEmail = File.createTempFile( "bad", ".dl" );
 		Files.write( noEmail.toPath(), Arrays.asList( "Name;City", "Ann;Paris" ) );

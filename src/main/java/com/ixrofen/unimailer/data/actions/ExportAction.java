@@ -25,7 +25,7 @@ public class ExportAction extends AbstractAction {
 	
 	/**
 	 * Writes a UTF-8 file with ';' between fields: column names first, then one line per non-empty
-	 * row. A null file does nothing.
+	 * row. A null file does nothing. Within a field '%' is written "%25" and ';' "%3B".
 	 */
 	public static void export( File f ) {
 		
@@ -37,7 +37,7 @@ public class ExportAction extends AbstractAction {
 				for ( int i = 0; i < dp.getDataNameCount(); i++ ) {
 					if ( i > 0)
 						bw.write( ";" );
-					bw.write( dp.getDataName( i ) );
+					bw.write( escape( dp.getDataName( i ) ) );
 				}
 				bw.newLine();
 				
@@ -51,14 +51,14 @@ public class ExportAction extends AbstractAction {
 							// Email and enabled fill the first two fields, so data columns start
 							// at index 2. Empty or missing values are written as a space so that
 							// import keeps later fields in their columns.
-							bw.write( mail.email + ";" + mail.enabled );					
+							bw.write( escape( mail.email ) + ";" + mail.enabled );					
 							for ( int j = 2; j < dp.getDataNameCount(); j++ ) {												
 								String val = mail.getData( dp.getDataName( j ) );
 								bw.write( ";" );
 								if ( val != null ) {
 									if ( "".equals( val ) )
 										val = " ";
-									bw.write( val );
+									bw.write( escape( val ) );
 								}
 								else
 									bw.write( " " );							
@@ -73,6 +73,10 @@ public class ExportAction extends AbstractAction {
 			}
 		}
 		
+	}
+
+	private static String escape( String value ) {
+		return value.replace( "%", "%25" ).replace( ";", "%3B" );
 	}
 
 }

@@ -31,7 +31,8 @@ public class ImportAction extends AbstractAction {
 	
 	/**
 	 * Reads the format ExportAction writes: the first line holds column names separated by ';' and
-	 * must contain an "Email" column. A null file does nothing.
+	 * must contain an "Email" column. "%3B" and "%25" in a field give back ';' and '%'. A null file
+	 * does nothing.
 	 */
 	public static void imp( File f ) {
 		if ( f != null ) {			
@@ -52,7 +53,7 @@ public class ImportAction extends AbstractAction {
 						int idx = 0;
 						names 	= new String[ st.countTokens() ];					
 						while ( st.hasMoreTokens() ) {
-							names[ idx ] = st.nextToken();
+							names[ idx ] = unescape( st.nextToken() );
 							// If several "Email" columns exist the last one is used; for Use or
 							// Enabled only the first one found counts.
 							if ( "Email".equalsIgnoreCase( names[ idx ] ) ) {
@@ -92,7 +93,7 @@ public class ImportAction extends AbstractAction {
 						// one column left; export writes a space instead, and trim turns it back
 						// into an empty string.
 						while ( st.hasMoreTokens() ) {																				
-							token = st.nextToken().trim();
+							token = unescape( st.nextToken().trim() );
 							if ( index == email ) {
 								mail.email = token;
 							}
@@ -125,6 +126,10 @@ public class ImportAction extends AbstractAction {
 			}
 		}
 		
+	}
+
+	private static String unescape( String field ) {
+		return field.replace( "%3B", ";" ).replace( "%25", "%" );
 	}
 
 }
