@@ -46,8 +46,6 @@ public class ExportAction extends AbstractAction {
 						EMailData mail = dp.getModelItem( i );
 						boolean empty = mail.empty();
 						if ( !empty ) {
-							if ( i > 0)
-								bw.newLine();
 							// Email and enabled fill the first two fields, so data columns start
 							// at index 2. Empty or missing values are written as a space so that
 							// import keeps later fields in their columns.
@@ -63,6 +61,7 @@ public class ExportAction extends AbstractAction {
 								else
 									bw.write( " " );							
 							}
+							bw.newLine();
 						}	
 					}
 				} finally {
