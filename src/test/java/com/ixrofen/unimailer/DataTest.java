@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixrofen.framework.ApplicationModel;
 import com.ixrofen.framework.ui.table.SharedProperties;
+import com.ixrofen.unimailer.actions.file.imp.CsvSpreadsheet;
 import com.ixrofen.unimailer.data.ui.DataPanel;
 import com.ixrofen.unimailer.ui.UniMailerFrame;
 import com.ixrofen.unimailer.ui.projects.ProjectPanel;
@@ -30,6 +31,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
@@ -114,6 +116,18 @@ public class DataTest {
 			assertEquals( "dan@example.org", grid().getValueAt( 1, 0 ) );
 			assertTrue( title().endsWith( " - 2 Emails" ), title() );
 		}
+
+		// A grid written as CSV, with an empty cell and values holding separators and quotes
+		File written = File.createTempFile( "written", ".csv" );
+		CsvSpreadsheet csvOut = new CsvSpreadsheet();
+		csvOut.reset( new DefaultTableModel( new Object[][] { { "Lee, Ann", "ann@example.org", null },
+			{ null, "bob@example.org", "Rome; \"Italy\"" }, {} }, new Object[] { "Name", "Email", "City" } ) );
+		try ( OutputStream out = new FileOutputStream( written ) ) {
+			csvOut.write( out );
+		}
+		importSheet( written );
+		assertEquals( "Lee, Ann", grid().getValueAt( 0, 2 ) );
+		assertEquals( "Rome; \"Italy\"", grid().getValueAt( 1, 3 ) );
 
 		File other = File.createTempFile( "list", ".txt" );
 		Gui.action( "import" );

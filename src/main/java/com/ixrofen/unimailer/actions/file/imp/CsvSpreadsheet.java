@@ -43,7 +43,7 @@ public class CsvSpreadsheet extends AbstractSpreadsheet {
 			for (int i=0;i<getColumnCount();i++) {
 				if (i>0)
 					bw.write(",");
-				bw.write( getColumnName(i) );
+				bw.write( quote( getColumnName(i) ) );
 			}
 			bw.newLine();
 
@@ -55,7 +55,7 @@ public class CsvSpreadsheet extends AbstractSpreadsheet {
 
 				for (int j=0;j<getColumnCount();j++) {
 
-					bw.write( getValueAt(i, j) );
+					bw.write( quote( getValueAt(i, j) ) );
 					if (j!=getColumnCount()-1)
 						bw.write(",");
 				}
@@ -74,16 +74,17 @@ public class CsvSpreadsheet extends AbstractSpreadsheet {
 
 	private String[] splitLine(String line) {
 
-		// The separator is a regex, so both ',' and ';' split, even inside quotes; split also
+		// The separator is a regex: both ',' and ';' split, but not inside quotes; split also
 		// drops trailing empty fields, e.g. "a,b,," gives [a, b].
 		String[] elements = line.split( separator );
 
 		// Strip surrounding quotes
 
 		for (int i=0;i<elements.length;i++) {
-			// At most one leading and one trailing quote are removed; inner quotes stay.
+			// At most one leading and one trailing quote are removed; inside a quoted field a
+			// doubled quote gives one.
 			if (elements[i].startsWith("\"")) {
-				elements[i] = elements[i].substring(1);
+				elements[i] = elements[i].substring(1).replace("\"\"", "\"");
 			}
 			if (elements[i].endsWith("\"")) {
 				elements[i] = elements[i].substring(0, elements[i].length()-1);
@@ -93,6 +94,19 @@ public class CsvSpreadsheet extends AbstractSpreadsheet {
 		return elements;
 	}
 
-	private String separator = ",|;";
+	/**
+	 * A null value is written empty; a value holding ',', ';' or '"' is quoted, with its quotes
+	 * doubled.
+	 */
+	private String quote(String value) {
+		if (value==null)
+			return "";
+		if (value.indexOf(',')>-1 || value.indexOf(';')>-1 || value.indexOf('"')>-1)
+			return "\"" + value.replace("\"", "\"\"") + "\"";
+		return value;
+	}
+
+	// ',' or ';' followed by an even number of quotes, so outside any quoted field
+	private String separator = "[,;](?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)";
 
 }
