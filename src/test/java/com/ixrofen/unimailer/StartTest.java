@@ -2,9 +2,11 @@ package com.ixrofen.unimailer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixrofen.framework.ApplicationModel;
+import com.ixrofen.unimailer.main.step.ProjectStep;
 import com.ixrofen.unimailer.ui.UniMailerFrame;
 import com.ixrofen.unimailer.ui.projects.ProjectPanel;
 
@@ -60,6 +62,25 @@ public class StartTest {
 		out = ChildRun.run( home, "print" );
 		assertTrue( out.contains( "spring java.awt.Rectangle[x=40,y=30,width=700,height=500]" ), out.toString() );
 		assertTrue( out.contains( "undo false" ), out.toString() );
+	}
+
+	/**
+	 * A home where the campaigns' folder can't be made stops the start at the campaign step.
+	 */
+	@Test
+	public void startStopsWhenTheDefaultCampaignCantBeCreated() throws Exception {
+		Gui.start();
+		File home = Files.createTempDirectory( "unimailer-blocked" ).toFile();
+		new File( home, "unimailer" ).mkdirs();
+		new File( home, "unimailer/projects" ).createNewFile();
+		String old = System.getProperty( "user.home" );
+		System.setProperty( "user.home", home.getPath() );
+		try {
+			RuntimeException e = assertThrows( RuntimeException.class, () -> new ProjectStep().start( new String[ 0 ] ) );
+			assertTrue( e.getMessage().startsWith( "Can't create default project at " ), e.getMessage() );
+		} finally {
+			System.setProperty( "user.home", old );
+		}
 	}
 
 }

@@ -19,7 +19,7 @@ public class ProjectStep extends ApplicationStepAdapter {
 			f.mkdirs();
 
 			if ( ProjectModel.getProjectCount() == 0 ) {
-				new RuntimeException( "Can't create default project at " + f.toString() );
+				throw new RuntimeException( "Can't create default project at " + f.toString() );
 			}
 		}
 
