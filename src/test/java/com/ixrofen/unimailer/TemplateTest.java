@@ -17,6 +17,7 @@ import java.awt.Component;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.Action;
@@ -216,6 +217,13 @@ public class TemplateTest {
 		Gui.edt( () -> ProjectPanel.INSTANCE.selectProject( "default" ) );
 		Gui.edt( () -> ProjectPanel.INSTANCE.selectProject( "template back" ) );
 		assertTemplate( list, dir );
+
+		File to = new File( dir, "to.tpf" );
+		Files.write( to.toPath(), Arrays.asList( "me@example.org", "Team <${Email}>", "", "", "News", "", "Hi" ) );
+		Gui.action( "templateImport" );
+		Gui.choose( to );
+		assertEquals( "Team <${Email}>", TemplatePanel.ACCESSOR.getTo() );
+		Gui.edt( () -> { TemplatePanel.ACCESSOR.setTo( "${Email}" ); return null; } );
 	}
 
 	static void assertTemplate( JList list, File dir ) {

@@ -74,7 +74,9 @@ public class ImportAction extends AbstractAction {
                                 ap = null;
                             // The path line is not part of the message, so the body starts empty.
                             l = "";
-                        }
+                        } else if (l.length() > 0)
+                            // Without a path line, this is the body's first line.
+                            l = l + "\n";
                     }
                     if (l == null)
                         l = "";
@@ -84,6 +86,7 @@ public class ImportAction extends AbstractAction {
                     while ((l = br.readLine()) != null)
                         message.append(l).append("\n");
                     TemplatePanel.ACCESSOR.setFrom(from);
+                    TemplatePanel.ACCESSOR.setTo(to);
                     TemplatePanel.ACCESSOR.setCC(cc);
                     TemplatePanel.ACCESSOR.setBCC(bcc);
                     TemplatePanel.ACCESSOR.setHeader(header);
