@@ -118,6 +118,7 @@ public class ImportAction extends AbstractAction {
 					} catch ( IOException e ) { }
 				}
 			} catch (FileNotFoundException e1) {
+				UniMailerFactory.buildAndShowErrorDialog( "Can't read file : " + e1.getMessage() );
 				return;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

@@ -98,6 +98,7 @@ public class ImportAction extends AbstractAction {
                     br.close();
                 }
             } catch (FileNotFoundException fe) {
+                UniMailerFactory.buildAndShowErrorDialog( "Can't read file : " + fe.getMessage() );
             } catch (IOException ioe) {
                 UniMailerFactory.buildAndShowErrorDialog( "Can't read file : " + ioe.getMessage() );
             }

@@ -54,6 +54,7 @@ public class ImportTextAction extends AbstractEditAction {
 			br.close();
 		    }
 		} catch (FileNotFoundException fe) {
+		    UniMailerFactory.buildAndShowErrorDialog( "Can't read file : "+fe.getMessage() );
 		} catch (IOException ioe) {
 		    UniMailerFactory.buildAndShowErrorDialog( "Can't read file : "+ioe.getMessage() );
 		}
