@@ -73,7 +73,6 @@ public class ImportAction extends AbstractAction {
 		// Fill the data panel
 
 		DataPanel co = DataPanel.ACCESSOR;
-		co.resetModel();
 
 		// One slot fewer than the column count because the email column is not a data name, e.g. 4
 		// columns with email at 1 give names for columns 0, 2 and 3.
@@ -85,6 +84,8 @@ public class ImportAction extends AbstractAction {
 			}
 		}
 
+		// Reset only once the names are built, so a sheet without an email column keeps the data.
+		co.resetModel();
 		co.setDataNames(names);
 
 		EMailData m;
