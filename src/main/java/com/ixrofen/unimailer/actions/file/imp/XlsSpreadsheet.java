@@ -39,13 +39,21 @@ public class XlsSpreadsheet extends AbstractSpreadsheet {
 				if (cell == null) {
 					val = "";
 				} else if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
-					// Numbers come out as double text, e.g. 42 becomes "42.0"; formula cells give
-					// the formula, not its result.
+					// Numbers come out as double text, e.g. 42 becomes "42.0".
 					val = cell.getNumericCellValue() +"";
 				} else if (cell.getCellType() == Cell.CELL_TYPE_BOOLEAN) {
 					val = cell.getBooleanCellValue() +"";
 				} else if (cell.getCellType() == Cell.CELL_TYPE_FORMULA) {
-					val = cell.getCellFormula();
+					// A formula gives the result saved with the file; an error result, the formula.
+					int type = cell.getCachedFormulaResultType();
+					if (type == Cell.CELL_TYPE_NUMERIC)
+						val = cell.getNumericCellValue() +"";
+					else if (type == Cell.CELL_TYPE_BOOLEAN)
+						val = cell.getBooleanCellValue() +"";
+					else if (type == Cell.CELL_TYPE_STRING)
+						val = cell.getStringCellValue();
+					else
+						val = cell.getCellFormula();
 				} else {
 					val = cell.getStringCellValue();
 				}
