@@ -106,7 +106,7 @@ public class UniMailerApplicationModel extends ApplicationModel {
 	 * Default EMail checking expression
 	 */
 	public static String DEFAULT_EMAIL_SYNTAX =
-		"^[0-9a-zA-Z_\\.\\-]+@[0-9a-zA-Z_\\.\\-]+?\\.[a-zA-Z]{2,4}$";
+		"^[0-9a-zA-Z_\\.\\-]+@[0-9a-zA-Z_\\.\\-]+?\\.[a-zA-Z]{2,}$";
 
     static {
 
