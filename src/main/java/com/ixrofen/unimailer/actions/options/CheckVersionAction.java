@@ -20,6 +20,7 @@ public class CheckVersionAction extends AbstractAction {
 			// Each byte becomes one char, so the version file is read as single-byte text.
 			while ((c = is.read()) != -1)
 				s.append((char) c);
+			is.close();
 			String newVersion = s.toString();
 			// Any textual difference, including trailing whitespace, is reported as a new version;
 			// versions are not ordered.
