@@ -67,7 +67,7 @@ public class MailerDaemon2 implements Runnable {
 	/**
 	 * Flag for manually stopping the mailing
 	 */
-	private boolean stopNow = false;
+	private volatile boolean stopNow = false;
 
 	/**
 	 * Hiding constructor
@@ -220,8 +220,10 @@ public class MailerDaemon2 implements Runnable {
 	 * @throws Exception
 	 */
 	public void testConfiguration( String from, String to, String header, String message ) throws Exception {
-		// Replaces the smtp field used by configure(); sends one plain text message and lets any
-		// EmailException reach the caller.
+		// Replaces the smtp field used by configure(), so it is refused while a mailing runs, as
+		// test() is; sends one plain text message and lets any EmailException reach the caller.
+		if ( workingThread != null )
+			throw new Exception( "Please stop your mailing before testing" );
 		smtp = UniMailerApplicationModel.getSMTPConfig();
 		SimpleEmail email = new SimpleEmail();
 		configure( email );
@@ -364,6 +366,7 @@ public class MailerDaemon2 implements Runnable {
 						multi.attach( att );
 					} catch ( EmailException ex ) {
 						errorMessage = "Can't attach " + f + " : " + ex.getMessage();
+						return false;
 					}
 				}
 			}
