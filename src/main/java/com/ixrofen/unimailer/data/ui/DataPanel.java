@@ -641,7 +641,7 @@ public class DataPanel extends JPanel implements IActionPanel, KeyListener, Acti
                 for ( int i = 0; i < 10; i++ ) {
                     addModelItem( new EMailData() );
                 }
-                fireTableRowsInserted(row+1, row+11);
+                fireTableRowsInserted(row+1, row+10);
                 inserted = true;
             }
 
