@@ -488,13 +488,14 @@ public class MailerPanel extends JPanel implements IActionPanel, ListSelectionLi
 							row++;
 						}						
 					}
-					// The table is refreshed only after the whole file has been read. A missing
-					// file or an IOException leaves the data as it was, with no message.
-					activate();
+					// A missing file leaves the data as it was, with no message. A read error keeps
+					// the rows read so far; the table is refreshed either way.
 				} catch(IOException e) {					
+					System.err.println("Can't read mailer.dat : "+e.getMessage());
 				} catch(Throwable e) {
 					System.err.println("Can't read mailer.dat : "+e.getMessage());
 				} finally {
+					activate();
 					try { br.close(); } catch(IOException e) { }
 				}
 				
@@ -524,9 +525,12 @@ public class MailerPanel extends JPanel implements IActionPanel, ListSelectionLi
 					);
 				}
 			} finally {
-				try { wr.close(); } catch(IOException e) { }
+				// Closing flushes the buffer, so its error is reported too.
+				wr.close();
 			}			
-		} catch(IOException e) { }
+		} catch(IOException e) {
+			UniMailerFactory.buildAndShowErrorDialog( "Can't save :" + e.getMessage() );
+		}
 	}
 	
 	private SendView sendView;
