@@ -57,11 +57,10 @@ public class FrameBuildingStep extends ApplicationStepAdapter {
 
 		Rectangle r = Preferences.getPreference( "dialog", "unimail", new Rectangle( 0, 0, 0, 0 ) );
 
-		// The default rectangle is all zeros, so this branch means no bounds were saved. Saved
-		// bounds of (0,0,800,800) also match the test.
+		// The default rectangle is all zeros, so this branch means no bounds were saved.
 		if ( r.x == r.y &&
 				r.width == r.height &&
-				r.x == 0 ) {
+				r.x == 0 && r.width == 0 ) {
 
 			// First execution
 			uf.setLocation( 0, 0 );
