@@ -254,11 +254,11 @@ public class UniMailerFrame extends JFrame
 		if ( toolbar != null ) {
 			ApplicationModel.debug( "Add toolbar " + toolbarId );
 			getContentPane().add( currentToolbar = toolbar , BorderLayout.NORTH );
-			// The pane must be revalidated after the toolbar swap for the new layout to show.
-			getContentPane().invalidate();
-			getContentPane().validate();
-			getContentPane().repaint();
 		}
+		// The pane must be revalidated after the toolbar swap for the new layout to show.
+		getContentPane().invalidate();
+		getContentPane().validate();
+		getContentPane().repaint();
 	}
 	
 	/**
