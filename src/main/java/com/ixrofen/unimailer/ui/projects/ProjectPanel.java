@@ -98,15 +98,15 @@ public class ProjectPanel extends JPanel implements ActionListener {
 			bg.add( ( AbstractButton )panelUsers.add( ub ) );
 		}
 		
-		if ( currentName != null ) 
-			selectProject( currentName );
-		
-		// Listeners are attached only after the reselection above. Its doClick therefore does not
-		// run actionPerformed or reselect the project in ProjectModel.
 		for ( int i = 0; i < panelUsers.getComponentCount(); i++ ) {
 			AbstractButton ab = ( AbstractButton )panelUsers.getComponent( i );
 			ab.addActionListener( this );
 		}
+		
+		// Listeners are attached before the reselection, so its doClick runs actionPerformed: the
+		// button gets the selected icon and ProjectModel reselects the project.
+		if ( currentName != null ) 
+			selectProject( currentName );
 		panelUsers.invalidate();
 		panelUsers.validate();
 		panelUsers.repaint();
