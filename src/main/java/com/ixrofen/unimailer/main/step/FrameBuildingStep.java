@@ -4,6 +4,7 @@ import com.ixrofen.framework.ApplicationModel;
 import com.ixrofen.framework.ApplicationStepAdapter;
 import com.ixrofen.framework.application.descriptor.ActionModel;
 import com.ixrofen.framework.preferences.Preferences;
+import com.ixrofen.unimailer.UniMailerApplicationModel;
 import com.ixrofen.unimailer.config.ui.ConfigPanel;
 import com.ixrofen.unimailer.data.ui.DataPanel;
 import com.ixrofen.unimailer.history.ui.HistoryPanel;
@@ -74,9 +75,9 @@ public class FrameBuildingStep extends ApplicationStepAdapter {
 			uf.setBounds( r );
 
 		// The last project is reopened before the frame becomes visible.
-		String zoom = Preferences.getPreference( Preferences.SYSTEM_GP, "lastproject", (String)null );
-		if ( zoom != null )
-			UniMailerFrame.ACCESSOR.restoreLastProject( zoom );
+		String lastProject = Preferences.getPreference( Preferences.SYSTEM_GP, UniMailerApplicationModel.LAST_PROJECT_PREF, (String)null );
+		if ( lastProject != null )
+			UniMailerFrame.ACCESSOR.restoreLastProject( lastProject );
 
 		uf.setVisible( true );
 
