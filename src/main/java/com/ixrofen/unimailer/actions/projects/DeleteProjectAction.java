@@ -8,6 +8,7 @@ import com.ixrofen.unimailer.ui.projects.ProjectPanel;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 public class DeleteProjectAction extends AbstractAction {
 
@@ -16,9 +17,9 @@ public class DeleteProjectAction extends AbstractAction {
 		if ( projectName == null )
 			UniMailerFactory.buildAndShowErrorDialog("No current project");
 		else {
-			// Only choice index 0 deletes; any other answer leaves the project untouched.
+			// Only Yes deletes; any other answer leaves the project untouched.
 			if ( 
-				UniMailerFactory.buildAndShowChoiceDialog( "Can you confirm you want to delete '"+projectName+"' ?" ) == 0 ) {
+				UniMailerFactory.buildAndShowChoiceDialog( "Can you confirm you want to delete '"+projectName+"' ?" ) == JOptionPane.YES_OPTION ) {
 				if ( !ProjectModel.removeProject(projectName) )
 					UniMailerFactory.buildAndShowErrorDialog("Can't delete the project "+projectName);
 				else {
