@@ -211,11 +211,11 @@ public class MailerPanel extends JPanel implements IActionPanel, ListSelectionLi
 		sendView.setMessage( e.fullMessage );
 	}
 	
-	public void notifyStopMailing(boolean error) {
+	public void notifyStopMailing(boolean immediateStop) {
 		UniMailerApplicationModel.INTERFACE_BUILDER.setEnabledActionForId("startMailer",true);
 		UniMailerApplicationModel.INTERFACE_BUILDER.setEnabledActionForId("stopMailer", false);
 		
-		if (!error) {
+		if (!immediateStop) {
 			UniMailerFactory.buildAndShowInformationDialog("Mailing terminated");
 			HistoryPanel.addInfo("Mailing terminated with "+countSent+" message(s) and "+countError+" error(s)");
 		}
