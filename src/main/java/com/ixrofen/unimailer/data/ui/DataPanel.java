@@ -361,13 +361,13 @@ public class DataPanel extends JPanel implements IActionPanel, KeyListener, Acti
         return false;
     }
 
-    public boolean addModelItem( EMailData sentence ) {
+    public boolean addModelItem( EMailData item ) {
         if ( model == null ) {
             model = new ArrayList();
         }
         // An item the list already contains is not added again, and false is returned.
-        if ( !model.contains( sentence ) ) {
-            model.add( sentence );
+        if ( !model.contains( item ) ) {
+            model.add( item );
             return true;
         }
         return false;
