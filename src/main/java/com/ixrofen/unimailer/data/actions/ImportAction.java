@@ -37,16 +37,14 @@ public class ImportAction extends AbstractAction {
 	public static void imp( File f ) {
 		if ( f != null ) {			
 			try {
-				BufferedReader br = null;				
-				br = new BufferedReader( new InputStreamReader( new FileInputStream( f ), "UTF-8" ) );
+				BufferedReader br = new BufferedReader( new InputStreamReader( new FileInputStream( f ), "UTF-8" ) );
 				try {
 					DataPanel dp 		= DataPanel.ACCESSOR;
 					String[] names 		= null;
-					int row				= 1;
 					boolean error		= true;
 					String line			= null;
 					int email			= -1;
-					int sent			= -1;
+					int enabled			= -1;
 					line = br.readLine();
 					if ( line != null ) {
 						StringTokenizer st = new StringTokenizer( line, ";" );
@@ -61,12 +59,12 @@ public class ImportAction extends AbstractAction {
 								email = idx;
 							}
 							else
-							if ( "Use".equalsIgnoreCase( names[ idx ] ) && sent == -1 ) {
-								sent = idx;
+							if ( "Use".equalsIgnoreCase( names[ idx ] ) && enabled == -1 ) {
+								enabled = idx;
 							}
 							else
-							if ( "Enabled".equalsIgnoreCase( names[ idx ] ) && sent == -1 ) {
-								sent = idx;
+							if ( "Enabled".equalsIgnoreCase( names[ idx ] ) && enabled == -1 ) {
+								enabled = idx;
 							}
 							idx++;
 						}
@@ -85,9 +83,7 @@ public class ImportAction extends AbstractAction {
 						String token 	   = null;
 						int index	   	   = 0;
 						
-						EMailData mail 	   = null;
-						
-						mail 	   		   = new EMailData();
+						EMailData mail 	   = new EMailData();
 						
 						// StringTokenizer drops empty fields, so an empty field moves later values
 						// one column left; export writes a space instead, and trim turns it back
@@ -98,7 +94,7 @@ public class ImportAction extends AbstractAction {
 								mail.email = token;
 							}
 							else
-							if ( index == sent ) {
+							if ( index == enabled ) {
 								// Any value other than exactly "true" disables the row.
 								mail.enabled = "true".equals( token );
 							}								
