@@ -41,9 +41,8 @@ public class ExportAction extends AbstractAction {
                 ListModel listModel = AttachPanel.ACCESSOR.getList().getModel();
                 // One line per attachment, each prefixed with "--", e.g. "--/tmp/a.pdf".
                 for (int i = 0; i < listModel.getSize(); i++) {
-                    Object o = listModel.getElementAt(i);
                     // Every list element must be a File.
-                    File f = (File) o;
+                    File f = (File) listModel.getElementAt(i);
                     bw.write( "--" );
                     bw.write(f.toString());
                     bw.newLine();

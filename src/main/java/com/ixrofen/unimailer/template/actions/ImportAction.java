@@ -40,8 +40,7 @@ public class ImportAction extends AbstractAction {
             try {
                 BufferedReader br = new BufferedReader( new InputStreamReader( new FileInputStream(input), "UTF-8" ) );
                 try {
-                    String s = null;
-                    s = br.readLine();
+                    String s = br.readLine();
                     DefaultListModel listModel = (DefaultListModel) AttachPanel.ACCESSOR.getList().getModel();
                     // Clears the existing attachments before reading the new ones.
                     listModel.removeAllElements();
@@ -61,17 +60,15 @@ public class ImportAction extends AbstractAction {
                     cc = br.readLine();
                     bcc = br.readLine();
                     header = br.readLine();
-                    String l = null;
-                    String ap = null;
-                    ap = null;
-                    l = br.readLine();
+                    String messagePath = null;
+                    String l = br.readLine();
                     if (l != null) {
                         // A "*" line holds the message path; the literal "null" also means no
                         // path.
                         if (l.startsWith("*")) {
-                            ap = l.substring(1);
-                            if (ap.equals("null"))
-                                ap = null;
+                            messagePath = l.substring(1);
+                            if (messagePath.equals("null"))
+                                messagePath = null;
                             // The path line is not part of the message, so the body starts empty.
                             l = "";
                         } else if (l.length() > 0)
@@ -93,7 +90,7 @@ public class ImportAction extends AbstractAction {
                     TemplatePanel.ACCESSOR.setMessage(message.toString());
                     // The message path is set last and replaces the previous one, even when it is
                     // null.
-                    TemplatePanel.ACCESSOR.setMessagePath(ap);
+                    TemplatePanel.ACCESSOR.setMessagePath(messagePath);
                 } finally {
                     br.close();
                 }
