@@ -310,7 +310,6 @@ public class MailerDaemon2 implements Runnable {
 		TemplateModel t;
 		try {
 
-			t = null;
 			try {
 				// Builds the message for this recipient from the row data; a failure here stops
 				// the whole mailing.

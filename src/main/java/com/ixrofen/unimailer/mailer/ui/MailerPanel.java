@@ -189,8 +189,7 @@ public class MailerPanel extends JPanel implements IActionPanel, ListSelectionLi
 	 * @see com.ixrofen.unimailer.mailer.ui.EmailModel#getEmail(int)
 	 */
 	public EMailData getEmail(int rowIndex) {    	
-		EMailData d=DataPanel.ACCESSOR.getModelItem( rowIndex );
-    	return d;
+		return DataPanel.ACCESSOR.getModelItem( rowIndex );
 	}	
 	
 	public void notifyStartMailing() {
