@@ -71,14 +71,14 @@ public class RemoveColumnAction extends AbstractAction {
             int ind = 2;
             for (int i = 2; i < DataPanel.ACCESSOR.getDataNameCount(); i++) {
                 String value = DataPanel.ACCESSOR.getDataName(i);
-                boolean ok2 = false;
+                boolean removed = false;
                 for (int j = 0; j < values.length; j++) {
                     if (values[j].equals(value)) {
-                        ok2 = true;
+                        removed = true;
                         break;
                     }
                 }
-                if (!ok2)
+                if (!removed)
                     data[ind++] = value;
             }
 

@@ -75,13 +75,13 @@ public class SearchPanel extends JPanel implements ActionListener {
         if ( actionEvent.getSource() == btnNextSearch ) {
             if ( searchable.search(
                     ( String )cbColumn.getSelectedItem(),
-                    tfValue.getText(), btn2.isSelected(), -1 ) ) {
+                    tfValue.getText(), btnStartsWith.isSelected(), -1 ) ) {
                 lbResult.setText( "" );
             } else lbResult.setText( "Value not found" );
         } else if ( actionEvent.getSource() == btnSearch ) {
             if ( searchable.search(
                     ( String )cbColumn.getSelectedItem(),
-                    tfValue.getText(), btn2.isSelected(), 0 ) ) {
+                    tfValue.getText(), btnStartsWith.isSelected(), 0 ) ) {
                 lbResult.setText( "" );
                 // A failed search leaves the button state as it was.
                 btnNextSearch.setEnabled( true );
@@ -98,8 +98,8 @@ public class SearchPanel extends JPanel implements ActionListener {
         jLabel2 = new JLabel();
         tfValue = new JTextField();
         jPanel1 = new JPanel();
-        btn1 = new JRadioButton();
-        btn2 = new JRadioButton();
+        btnContains = new JRadioButton();
+        btnStartsWith = new JRadioButton();
         // The button starts enabled and is disabled on the first edit of the value.
         btnNextSearch = new JButton();
         lbResult = new JLabel();
@@ -113,16 +113,16 @@ public class SearchPanel extends JPanel implements ActionListener {
 
         // Both radio buttons share one group, so exactly one is selected. "Contains" is the
         // default.
-        buttonGroup1.add(btn1);
-        btn1.setSelected(true);
-        btn1.setText("Contains");
-        btn1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        btn1.setMargin(new Insets(0, 0, 0, 0));
+        buttonGroup1.add(btnContains);
+        btnContains.setSelected(true);
+        btnContains.setText("Contains");
+        btnContains.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        btnContains.setMargin(new Insets(0, 0, 0, 0));
 
-        buttonGroup1.add(btn2);
-        btn2.setText("Starts with");
-        btn2.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        btn2.setMargin(new Insets(0, 0, 0, 0));
+        buttonGroup1.add(btnStartsWith);
+        btnStartsWith.setText("Starts with");
+        btnStartsWith.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        btnStartsWith.setMargin(new Insets(0, 0, 0, 0));
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
@@ -130,8 +130,8 @@ public class SearchPanel extends JPanel implements ActionListener {
             jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
             .add(jPanel1Layout.createSequentialGroup()
                 .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
-                    .add(btn1)
-                    .add(btn2)
+                    .add(btnContains)
+                    .add(btnStartsWith)
                 )
                 .addContainerGap(230, Short.MAX_VALUE)
             )
@@ -139,9 +139,9 @@ public class SearchPanel extends JPanel implements ActionListener {
         jPanel1Layout.setVerticalGroup(
             jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
             .add(jPanel1Layout.createSequentialGroup()
-                .add(btn1)
+                .add(btnContains)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(btn2)
+                .add(btnStartsWith)
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             )
         );
@@ -211,8 +211,8 @@ public class SearchPanel extends JPanel implements ActionListener {
     private ButtonGroup buttonGroup1;
     private JComboBox cbColumn;
     private JLabel jLabel1;
-    private JRadioButton btn2;
-    private JRadioButton btn1;
+    private JRadioButton btnStartsWith;
+    private JRadioButton btnContains;
     private JLabel jLabel2;
     private JPanel jPanel1;
     private JTextField tfValue;
