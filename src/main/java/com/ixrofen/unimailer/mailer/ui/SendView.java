@@ -76,18 +76,18 @@ public class SendView extends JPanel {
 		progressBar.setValue(n);
 	}
 	
-	private Color currentProgressBarErrorColor=null;
+	private Color originalProgressBarColor=null;
 	
 	public void setProcessBarErrorMode(boolean on) {
 		if (on) {
 			// The original color is saved only once, so switching the mode on repeatedly never
 			// replaces it with the error color.
-			if (currentProgressBarErrorColor==null)
-				currentProgressBarErrorColor=progressBar.getForeground();
+			if (originalProgressBarColor==null)
+				originalProgressBarColor=progressBar.getForeground();
 			progressBar.setForeground( SharedProperties.ERROR_BGCOLOR );
 		} else {
-			if (currentProgressBarErrorColor!=null)
-				progressBar.setForeground(currentProgressBarErrorColor);
+			if (originalProgressBarColor!=null)
+				progressBar.setForeground(originalProgressBarColor);
 		}
 			
 	}

@@ -16,19 +16,19 @@ public class FindReplaceAction extends AbstractEditAction {
     public FindReplaceAction() {
     }
 
-    private JDialog lastSearched =null;
+    private JDialog findReplaceDialog =null;
     
     public void actionPerformed(ActionEvent actionEvent) {
-	if ( lastSearched ==null ) {
+	if ( findReplaceDialog ==null ) {
 	    // The panel is bound to the editor current at first use.
 	    FindReplacePanel frp = new FindReplacePanel( getEditor() );
-	    lastSearched = new JDialog( UniMailerFrame.ACCESSOR );
-	    lastSearched.getContentPane().add( frp );
-	    lastSearched.setSize(new Dimension( 300, 400 ) );
+	    findReplaceDialog = new JDialog( UniMailerFrame.ACCESSOR );
+	    findReplaceDialog.getContentPane().add( frp );
+	    findReplaceDialog.setSize(new Dimension( 300, 400 ) );
 	}
 	// Calling toFront raises an already visible dialog.
-	lastSearched.setVisible(true);
-	lastSearched.toFront();
+	findReplaceDialog.setVisible(true);
+	findReplaceDialog.toFront();
     }
 
 }
