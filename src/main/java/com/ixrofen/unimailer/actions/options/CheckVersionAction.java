@@ -32,7 +32,7 @@ public class CheckVersionAction extends AbstractAction {
 				UniMailerFactory
 						.buildAndShowInformationDialog("You have the latest version");
 			}
-		} catch (Throwable _t) {
+		} catch (Throwable t) {
 			UniMailerFactory.buildAndShowErrorDialog("Can't check the last version");
 		}
 	}

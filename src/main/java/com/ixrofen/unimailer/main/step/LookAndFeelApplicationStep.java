@@ -56,10 +56,10 @@ public class LookAndFeelApplicationStep implements ApplicationStep {
 
 			// Customizing the native lookAndFeel
 			AquaLFCustoms o = new AquaLFCustoms();
-			Object _t[] = o.createApplicationSpecificKeysAndValues();
+			Object keysAndValues[] = o.createApplicationSpecificKeysAndValues();
 			// The array holds keys and values in turn, so the loop steps by 2.
-			for ( int ii = 0; ii<_t.length; ii+=2 ) {
-				UIManager.put( _t[ii], _t[ii+1] );
+			for ( int i = 0; i<keysAndValues.length; i+=2 ) {
+				UIManager.put( keysAndValues[i], keysAndValues[i+1] );
 			}
 
 		}
