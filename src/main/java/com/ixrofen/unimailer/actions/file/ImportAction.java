@@ -72,7 +72,7 @@ public class ImportAction extends AbstractAction {
 
 		// Fill the data panel
 
-		DataPanel co = DataPanel.ACCESSOR;
+		DataPanel dp = DataPanel.ACCESSOR;
 
 		// One slot fewer than the column count because the email column is not a data name, e.g. 4
 		// columns with email at 1 give names for columns 0, 2 and 3.
@@ -85,8 +85,8 @@ public class ImportAction extends AbstractAction {
 		}
 
 		// Reset only once the names are built, so a sheet without an email column keeps the data.
-		co.resetModel();
-		co.setDataNames(names);
+		dp.resetModel();
+		dp.setDataNames(names);
 
 		EMailData m;
 		for (int i=0;i<spreadsheet.getRowCount();i++) {
@@ -103,13 +103,13 @@ public class ImportAction extends AbstractAction {
 					m.setData(spreadsheet.getColumnName(j), spreadsheet.getValueAt(i, j));
 				}
 			}
-			co.addModelItem(m);
+			dp.addModelItem(m);
 		}
 
 		// A blank entry always follows the imported rows; the spreadsheet writers stop at
 		// getRowCount()-1 and leave that last row out.
-		co.addModelItem( new EMailData() );
-		co.updateTable();
+		dp.addModelItem( new EMailData() );
+		dp.updateTable();
 
 	}
 }
