@@ -23,17 +23,17 @@ public class ProjectModel {
 	public static int getProjectCount() {
 		// Entries whose name contains a dot are not counted. The entries "a", "b.txt" and "c"
 		// count as 2 projects.
-		String test[] =
+		String entries[] =
 			getProjectPath().list();
 
-		if ( test == null || test.length == 0 ) {
+		if ( entries == null || entries.length == 0 ) {
 			// No project folder yet
 			return 0;
 		}
 
 		int nb = 0;
-		for ( int i = 0; i < test.length; i++ ) {
-			if ( test[ i ].indexOf( "." ) == -1 ) {
+		for ( int i = 0; i < entries.length; i++ ) {
+			if ( entries[ i ].indexOf( "." ) == -1 ) {
 				nb++;
 			}
 		}
@@ -46,19 +46,19 @@ public class ProjectModel {
 	 * @return project name
 	 */
 	public static String getProjectName( int index ) {
-		String test[] =
+		String entries[] =
 			getProjectPath().list();
-		if ( test == null || test.length == 0 )
+		if ( entries == null || entries.length == 0 )
 			return null;
 		int nb = 0;
-		for ( int i = 0; i < test.length; i++ ) {
-			if ( test[ i ].indexOf( "." ) != -1 ) {
+		for ( int i = 0; i < entries.length; i++ ) {
+			if ( entries[ i ].indexOf( "." ) != -1 ) {
 				continue;
 			}
 			// Like getProjectCount, the index counts only names without a dot. Returns null when
 			// the index is out of range.
 			if ( index == nb++ ) {
-				return test[ i ];
+				return entries[ i ];
 			}
 		}
 		return null;
