@@ -489,8 +489,6 @@ public class MailerPanel extends JPanel implements IActionPanel, ListSelectionLi
 					}
 					// A missing file leaves the data as it was, with no message. A read error keeps
 					// the rows read so far; the table is refreshed either way.
-				} catch(IOException e) {					
-					System.err.println("Can't read mailer.dat : "+e.getMessage());
 				} catch(Throwable e) {
 					System.err.println("Can't read mailer.dat : "+e.getMessage());
 				} finally {
