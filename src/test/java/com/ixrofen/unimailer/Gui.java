@@ -135,11 +135,6 @@ public class Gui {
 	}
 
 	/**
-	 * Answers the option pane that shows next by its button text, an input text too when given.
-	 *
-	 * @return the message that it showed
-	 */
-	/**
 	 * @return the newest modal dialog that holds a component of that type, waiting for one
 	 */
 	public static JDialog dialogWith( Class<?> type ) throws Exception {
@@ -152,6 +147,11 @@ public class Gui {
 		throw new AssertionError( "No dialog with a " + type.getSimpleName() );
 	}
 
+	/**
+	 * Answers the option pane that shows next by its button text, an input text too when given.
+	 *
+	 * @return the message that it showed
+	 */
 	public static String answer( String button, String input ) throws Exception {
 		JDialog d = dialogWith( JOptionPane.class );
 		JOptionPane p = find( d, JOptionPane.class ).get( 0 );
